@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -180,5 +181,23 @@ public class Gallery59130Test {
         grantStoragePermission();
         gallery.onRequestPermissionsResult(2, request.requestedPermissions, new int[] {PackageManager.PERMISSION_GRANTED});
         assertSetAsChooserStarted();
+    }
+
+    @Test
+    public void sharingStreamsThePhotoThroughFileAssetProvider() throws IOException {
+        startGallery();
+        chooseFromMenu(2, MENU_SHARE);
+
+        final Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        final Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        final Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.elnorix.SeashellWallpapersHDG.provider.FileAssetProvider/" + PHOTO_FOLDER + "shell_3.jpg", uri.toString());
+
+        assertEquals("image/jpeg", gallery.getContentResolver().getType(uri));
+        try (InputStream in = gallery.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(photoBytes("shell_3.jpg"), in.readAllBytes());
+        }
     }
 }
