@@ -264,8 +264,10 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
                                 final Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri);
                                 sendBroadcast(intent);
                             } catch (IOException e) {
-                                // The URI is returned even when the copy failed. setAsWallpaper
-                                // checks file.exists() before inserting a MediaStore row.
+                                // The URI is returned even when the copy failed, but a partial copy
+                                // is deleted. setAsWallpaper checks file.exists() before inserting
+                                // a MediaStore row, and shows the failure when it has no row.
+                                file.delete();
                                 e.printStackTrace();
                             }
                         }
@@ -364,7 +366,11 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
                         // unrelated change shows nothing.
                         wallpaperSetPending = true;
                         final InputStream stream = getResources().getAssets().open(assetName);
-                        WallpaperManager.getInstance(this).setStream(stream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(stream);
+                        } finally {
+                            stream.close();
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperSetPending = false;
@@ -397,6 +403,9 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
                         values.put(MediaStore.Images.Media.DATA, path);
                         uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) {
+                        cursor.close();
+                    }
 
                     if (uri != null) {
                         final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -422,7 +431,11 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
                                     if (assetName != "") {
                                         wallpaperSetPending = true;
                                         final InputStream stream = getResources().getAssets().open(assetName);
-                                        WallpaperManager.getInstance(this).setStream(stream);
+                                        try {
+                                            WallpaperManager.getInstance(this).setStream(stream);
+                                        } finally {
+                                            stream.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     }
                                 } catch (IOException ex) {
@@ -433,6 +446,8 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
                                 }
                             }
                         }
+                    } else {
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 
