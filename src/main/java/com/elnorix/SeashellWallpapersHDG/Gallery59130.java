@@ -463,8 +463,8 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
     public final void onPhotoClick(int position) {
         try {
             // Create an Intent to open the Detail View when a photo is tapped from the Index View
-            Class c1 = Class.forName("com.elnorix.SeashellWallpapersHDG.Gallery59130_Content");
-            Intent intent = new Intent(this, c1);
+            Class detailClass = Class.forName("com.elnorix.SeashellWallpapersHDG.Gallery59130_Content");
+            Intent intent = new Intent(this, detailClass);
 
             // CLEAR_TOP reuses an existing detail activity in the stack instead of stacking
             // another.
