@@ -51,7 +51,7 @@ public abstract class AndromoActivity extends AppCompatActivity {
         setContentView();
 
         if (isToolbarEnabled()) {
-            final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            final Toolbar toolbar = findViewById(R.id.toolbar);
             if (toolbar != null) {
                 setSupportActionBar(toolbar);
             }

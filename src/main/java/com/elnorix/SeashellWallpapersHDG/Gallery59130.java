@@ -123,7 +123,7 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
 
                 if (thumbnail != null) {
                     // Thumbnails are square, with thumbSize as the cell width computed in
@@ -624,18 +624,18 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
 
         setToolbarTitle(R.string.Gallery59130_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             // Calculate grid view layout variables
             Display display = ((WindowManager) this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Each cell starts as a third of the shorter screen side. The division is done in
             // ints, so Math.round has no effect. For example, 1000x1500 gives min(333, 500) = 333.
-            itemWidth = Math.min((int) Math.round(display.getWidth() / 3), (int) Math.round(display.getHeight() / 3));
+            itemWidth = Math.min(Math.round(display.getWidth() / 3), Math.round(display.getHeight() / 3));
             // Truncated column count. In the example, 1000 / 333 = 3.
-            spanCount = (int) Math.round(display.getWidth() / itemWidth);
+            spanCount = Math.round(display.getWidth() / itemWidth);
             // Rounds the column count up, so cells never grow wider than the first estimate. In
             // the example, 3 < 3.003, so it becomes 4.
-            if (spanCount < ((double) display.getWidth() / (double) itemWidth)) {
+            if (spanCount < ((double) display.getWidth() / itemWidth)) {
                 spanCount++;
             }
             // Cells then share the width evenly. In the example, 1000 / 4 = 250; a 1080-wide
@@ -674,7 +674,7 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
         }
 
         // Show an Ad if applicable
-        AdBannerLoader.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -686,7 +686,7 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        AdBannerLoader.loadBanner(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadBanner(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override

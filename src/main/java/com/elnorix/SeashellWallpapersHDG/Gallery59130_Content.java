@@ -24,7 +24,7 @@ public class Gallery59130_Content extends AndromoActivity {
 
         final String[] photoFiles = getResources().getStringArray(R.array.Gallery59130_photo_files);
         final String assetPath = "Gallery59130" + "/" + "gallery_468175_333925_59130" + "/" + photoFiles[position];
-        final ImageView photo = (ImageView) findViewById(R.id.photo);
+        final ImageView photo = findViewById(R.id.photo);
 
         // Same as the index's thumbnails: the tag marks the view as waiting for this asset.
         photo.setTag(assetPath);
