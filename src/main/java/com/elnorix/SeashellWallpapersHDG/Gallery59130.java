@@ -520,7 +520,7 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         final int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: {
                     if (wallpaperEnabled) {
@@ -555,7 +555,7 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
                                 // the dialog or permission request is still open.
                                 break;
                             } else {
-                                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+                                ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, permissionRequestCode);
                                 break;
                             }
                         } else {
