@@ -544,9 +544,8 @@ public class Gallery59130 extends AndromoActivity implements OnPhotoClickListene
                                         }
                                     }
                                 };
-                                String permissionRequestMessage = getString(R.string.file_save_permission_request);
                                 new AlertDialog.Builder(this)
-                                        .setMessage(permissionRequestMessage)
+                                        .setMessage(getString(R.string.file_save_permission_request))
                                         .setPositiveButton(android.R.string.ok, dialogOnClickListener)
                                         .setNegativeButton(android.R.string.cancel, dialogOnClickListener)
                                         .create()
